@@ -1,0 +1,9 @@
+package com.welreren.allstatus.listener;
+
+/**
+ * Receives the tapped category item and its list position.
+ */
+public interface CategoryClickListener {
+
+    public void categoryItemClick(Object object, int position);
+}
