@@ -4,10 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import videoapi.VideoApiServer;
@@ -20,6 +23,11 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServer() throws Exception {
+        // FileProvider keeps the folders it resolved in a static map, which outlives the test's own
+        // external folder; a device has one such folder per process.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = new VideoApiServer();
         server.useAsProxy();
     }
