@@ -45,7 +45,6 @@ public class VideoPlayActivity extends AppCompatActivity implements INetworkCall
     private ArrayList<String> savedVideoList = new ArrayList<>();
     private String catId;
     private int position, pageNo;
-    private boolean isLoadMore = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +91,7 @@ public class VideoPlayActivity extends AppCompatActivity implements INetworkCall
                 @Override
                 public void onLoadMore() {
                     // Pages go on from where VideoListActivity stopped; page 1 is already here.
-                    if (isLoadMore && utility.isInternetAvailable(VideoPlayActivity.this, false)) {
+                    if (utility.isInternetAvailable(VideoPlayActivity.this, false)) {
                         if (pageNo == 1) {
                             pageNo++;
                         }
@@ -159,13 +158,11 @@ public class VideoPlayActivity extends AppCompatActivity implements INetworkCall
                 shareVideo(getDownloadedFile(position));
             } else if (typeOfData.equals(Constants.REQUEST_QUEUE_TAG.VIDEO_LIST)) {
                 VideoDataMain videoDataList = new Gson().fromJson(obj.toString(), VideoDataMain.class);
-                // An empty page ends paging, as in VideoListActivity.
+                // An empty page ends paging: without setLoaded() the adapter asks for no more.
                 if (videoDataList.getData() != null && videoDataList.getData().size() > 0) {
                     videoList.addAll(videoDataList.getData());
                     adapter.notifyDataSetChanged();
                     adapter.setLoaded();
-                } else {
-                    isLoadMore = false;
                 }
             }
         } catch (Exception e) {
