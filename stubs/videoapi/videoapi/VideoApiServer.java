@@ -36,6 +36,8 @@ public class VideoApiServer {
 
     /** The query of every API request, in order of arrival. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** While set, API requests are answered with 503, as by a server that is down. */
+    public volatile boolean down;
     private final List<Category> categories;
     private final HttpServer server;
 
@@ -73,6 +75,10 @@ public class VideoApiServer {
     private void answerApi(HttpExchange exchange) throws IOException {
         String rawQuery = exchange.getRequestURI().getRawQuery();
         requests.add(rawQuery);
+        if (down) {
+            send(exchange, 503, "down".getBytes(StandardCharsets.UTF_8), "text/plain");
+            return;
+        }
         Map<String, String> query = new HashMap<>();
         for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
             String[] keyValue = pair.split("=", 2);

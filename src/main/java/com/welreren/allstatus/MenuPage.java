@@ -172,7 +172,7 @@ public class MenuPage extends AppCompatActivity implements
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_link))));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_link))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_link).replace("market://", "https://play.google.com/store/"))));
             }
         }
 

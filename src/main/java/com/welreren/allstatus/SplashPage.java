@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
  * Shows the splash layout for about 3 seconds, then opens MenuPage and finishes.
  */
 public class SplashPage extends AppCompatActivity {
+    private TimerTask timerTask;
 
     /**
      * Called when the activity is first Created.
@@ -17,7 +18,15 @@ public class SplashPage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        new TimerTask().execute();
+        timerTask = new TimerTask();
+        timerTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the wait cancels the task, so MenuPage does not open afterwards.
+        timerTask.cancel(true);
     }
 
     @Override
@@ -38,7 +47,7 @@ public class SplashPage extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... args) {
             try {
-                // An interruption ends the wait early, and onPostExecute still navigates.
+                // Cancelling interrupts the wait, and onCancelled runs instead of onPostExecute.
                 Thread.sleep(sleepMS);
             } catch(InterruptedException ignore) {
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 
 import org.junit.Test;
@@ -43,5 +45,13 @@ public class StartAndMenuTest extends AppTestSupport {
 
         navigationView.getMenu().performIdentifierAction(R.id.nav_more_apps, 0);
         assertEquals(menu.getString(R.string.market_link), shadowOf(menu).getNextStartedActivity().getDataString());
+
+        // With no store app, the same search opens in the browser.
+        String web = "https://play.google.com/store/search?q=status&c=apps";
+        shadowOf(menu.getApplication()).checkActivities(true);
+        shadowOf(menu.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+        navigationView.getMenu().performIdentifierAction(R.id.nav_more_apps, 0);
+        assertEquals(web, shadowOf(menu).getNextStartedActivity().getDataString());
     }
 }

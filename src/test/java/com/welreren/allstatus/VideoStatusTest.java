@@ -111,6 +111,26 @@ public class VideoStatusTest extends AppTestSupport {
     }
 
     @Test
+    public void aPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        Intent love = tapVideoCategory(openVideoCategories(menuWithCategories(this)), 0);
+        VideoListActivity grid = Robolectric.buildActivity(VideoListActivity.class, love).setup().get();
+        RecyclerView list = grid.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        String page3 = "req=statuslist&category_id=1&page=3";
+        server.down = true;
+        list.scrollToPosition(11);
+        // The loading row goes once the failure has come.
+        idleUntil(() -> server.requests.contains(page3) && list.getAdapter().getItemCount() == 12);
+
+        server.down = false;
+        list.scrollToPosition(0);
+        idleUntil(() -> true);
+        list.scrollToPosition(11);
+        idleUntil(() -> server.requests.lastIndexOf(page3) > server.requests.indexOf(page3)
+                && list.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
     public void videoCategoriesAskTheApiWhenMenuPageHadNone() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class)
                 .putExtra("CATEGORY_LIST", new ArrayList<>());

@@ -177,12 +177,20 @@ public class VideoListActivity extends AppCompatActivity implements INetworkCall
             }
         } catch (Exception e) {
             utility.logErrror(e);
+            onResponseError(typeOfData, null, 0);
         }
     }
 
     @Override
     public void onResponseError(String typeOfData, VolleyError error, int statusCode) {
         utility.progressDialogDismiss();
+        // A failed page drops its loading row, and the next load asks for the same page again.
+        if (videoList.size() > 0 && videoList.get(videoList.size() - 1) == null) {
+            videoList.remove(videoList.size() - 1);
+            adapter.notifyItemRemoved(videoList.size());
+            adapter.setLoaded();
+            pageNo--;
+        }
     }
 
     @Override

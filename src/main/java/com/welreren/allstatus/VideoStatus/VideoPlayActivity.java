@@ -167,16 +167,23 @@ public class VideoPlayActivity extends AppCompatActivity implements INetworkCall
             }
         } catch (Exception e) {
             utility.logErrror(e);
+            onResponseError(typeOfData, null, 0);
         }
     }
 
     @Override
     public void onResponseError(String typeOfData, VolleyError error, int statusCode) {
         utility.progressDialogDismiss();
+        // After a failed page the next load asks for the same page again.
+        if (Constants.REQUEST_QUEUE_TAG.VIDEO_LIST.equals(typeOfData)) {
+            adapter.setLoaded();
+            pageNo--;
+        }
     }
 
     @Override
     public void onException(Exception e) {
+        utility.progressDialogDismiss();
         utility.logErrror(e);
     }
 

@@ -70,7 +70,7 @@ public class NetworkManager {
 	}
 
 	public void callJSONObjectRequest(final int callBackId, String url,
-			final Map<String, String> params, final String tag, Request.Priority priority) {
+			final Map<String, String> params, final String tag, final Request.Priority priority) {
 
 		final StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET,url,
 				new Response.Listener<String>() {
@@ -96,10 +96,15 @@ public class NetworkManager {
 				if(iNetworkCallBackMap.get(callBackId) != null){
 					// The status code is 0 when no HTTP response came back, as on a timeout or no
 					// connection.
-					iNetworkCallBackMap.get(callBackId).onResponseError(null,error, (error.networkResponse != null) ? error.networkResponse.statusCode : 0);
+					iNetworkCallBackMap.get(callBackId).onResponseError(tag,error, (error.networkResponse != null) ? error.networkResponse.statusCode : 0);
 				}
 			}
-		});
+		}) {
+			@Override
+			public Priority getPriority() {
+				return priority;
+			}
+		};
 
 		common.setVolleyConnectionTimeout(jsonObjectRequest);
 		ApplicationClass.getInstance().addToRequestQueue(jsonObjectRequest, tag);
@@ -120,10 +125,13 @@ public class NetworkManager {
 								Utility.getInstance().saveImage(response, position+"_"+fileName);
 							} catch (Exception e) {
 								Utility.getInstance().logErrror(e);
+								if (iNetworkCallBackMap.get(callBackId) != null) {
+									iNetworkCallBackMap.get(callBackId).onException(e);
+								}
+								return;
 							}
 						}
-						// This runs even if saving failed, and the raw bytes are passed on as
-						// responseObj.
+						// The raw bytes are passed on as responseObj.
 						try {
 							Utility.getInstance().logI("Request Tag_0 : " + tag + ", responseObj: " + response.toString());
 							if (iNetworkCallBackMap.get(callBackId) != null) {
@@ -141,10 +149,10 @@ public class NetworkManager {
 			public void onErrorResponse(VolleyError error) {
 				try {
 					if (iNetworkCallBackMap.get(callBackId) != null) {
-						iNetworkCallBackMap.get(callBackId).onResponseError(null, error, (error.networkResponse != null) ? error.networkResponse.statusCode : 0);
+						iNetworkCallBackMap.get(callBackId).onResponseError(tag, error, (error.networkResponse != null) ? error.networkResponse.statusCode : 0);
 					}
 				}catch (Exception e) {
-					iNetworkCallBackMap.get(callBackId).onResponseError(null,error, 0);
+					iNetworkCallBackMap.get(callBackId).onResponseError(tag,error, 0);
 				}
 			}
 		}, null );
@@ -163,8 +171,11 @@ public class NetworkManager {
 	 */
 	public void unregisterNetworkCallback(Object object) {
 		int hasCode = object.hashCode();
-		if (iNetworkCallBackMap.containsKey(hasCode)) {
+		if (iNetworkCallBackMap != null && iNetworkCallBackMap.containsKey(hasCode)) {
 			iNetworkCallBackMap.remove(hasCode);
+		}
+		if (context == object) {
+			context = null;
 		}
 	}
 
