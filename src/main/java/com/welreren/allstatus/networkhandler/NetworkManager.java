@@ -24,7 +24,7 @@ public class NetworkManager {
 	private static NetworkManager mSelf = null;
 	private static Gson gson = null;
 	private Context context = null;
-	private Utility common = null;
+	private Utility utility = null;
 
 	private Map<Integer, INetworkCallBack> iNetworkCallBackMap = null;
 
@@ -35,7 +35,7 @@ public class NetworkManager {
 	}
 
 	private NetworkManager() {
-		common = Utility.getInstance();
+		utility = Utility.getInstance();
 	}
 
 	public static NetworkManager getInstance() {
@@ -61,18 +61,18 @@ public class NetworkManager {
 		addNetworkCallBack(object.hashCode(), (INetworkCallBack) object);
 	}
 
-	private void addNetworkCallBack(int hasCode, INetworkCallBack iNetworkCallBack) {
+	private void addNetworkCallBack(int hashCode, INetworkCallBack iNetworkCallBack) {
 		if (iNetworkCallBackMap == null) {
 			iNetworkCallBackMap = new HashMap<Integer, INetworkCallBack>();
 		}
 		// A later registration with the same hashCode replaces the earlier callback.
-		iNetworkCallBackMap.put(hasCode, iNetworkCallBack);
+		iNetworkCallBackMap.put(hashCode, iNetworkCallBack);
 	}
 
 	public void callJSONObjectRequest(final int callBackId, String url,
 			final Map<String, String> params, final String tag, final Request.Priority priority) {
 
-		final StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET,url,
+		final StringRequest stringRequest = new StringRequest(Request.Method.GET,url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -106,8 +106,8 @@ public class NetworkManager {
 			}
 		};
 
-		common.setVolleyConnectionTimeout(jsonObjectRequest);
-		ApplicationClass.getInstance().addToRequestQueue(jsonObjectRequest, tag);
+		utility.setVolleyConnectionTimeout(stringRequest);
+		ApplicationClass.getInstance().addToRequestQueue(stringRequest, tag);
 	}
 
 	public void downloadVideo(final int callBackId, final String url, final String tag, final int position) {
@@ -170,18 +170,18 @@ public class NetworkManager {
 	 * Call this when the registrant is finished, or the singleton map keeps holding it.
 	 */
 	public void unregisterNetworkCallback(Object object) {
-		int hasCode = object.hashCode();
-		if (iNetworkCallBackMap != null && iNetworkCallBackMap.containsKey(hasCode)) {
-			iNetworkCallBackMap.remove(hasCode);
+		int hashCode = object.hashCode();
+		if (iNetworkCallBackMap != null && iNetworkCallBackMap.containsKey(hashCode)) {
+			iNetworkCallBackMap.remove(hashCode);
 		}
 		if (context == object) {
 			context = null;
 		}
 	}
 
-	private INetworkCallBack getNetworkCallBack(int hasCode) {
-		if (iNetworkCallBackMap.containsKey(hasCode))
-			return iNetworkCallBackMap.get(hasCode);
+	private INetworkCallBack getNetworkCallBack(int hashCode) {
+		if (iNetworkCallBackMap.containsKey(hashCode))
+			return iNetworkCallBackMap.get(hashCode);
 		return null;
 	}
 
