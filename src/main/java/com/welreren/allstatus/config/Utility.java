@@ -96,7 +96,7 @@ public class Utility {
         return dir;
     }
 
-    public void saveImage(byte[] data, String fileName) throws IOException {
+    public void saveFile(byte[] data, String fileName) throws IOException {
         try (FileOutputStream outputStream = new FileOutputStream(new File(getAppDir(), fileName))) {
             outputStream.write(data);
         }

@@ -122,7 +122,7 @@ public class NetworkManager {
 								// For example, ".../a.mp4" at position 3 is saved as "3_a.mp4";
 								// the prefix keeps equal names from different rows apart.
 								String fileName = url.substring(url.lastIndexOf('/')+1);
-								Utility.getInstance().saveImage(response, position+"_"+fileName);
+								Utility.getInstance().saveFile(response, position+"_"+fileName);
 							} catch (Exception e) {
 								Utility.getInstance().logErrror(e);
 								if (iNetworkCallBackMap.get(callBackId) != null) {
