@@ -26,7 +26,7 @@ public class CategoryPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_page);
         overridePendingTransition(R.anim.slid_in_right, R.anim.slid_out_left);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.status));
@@ -39,7 +39,7 @@ public class CategoryPage extends AppCompatActivity {
         }
         final String[] languages = getResources().getStringArray(R.array.languages);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -54,7 +54,7 @@ public class CustomFragment extends BaseFragment implements StatusCategoryClickL
     @Override
     public void init(View view) {
         activity = getActivity();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         mInterstitialAd = new InterstitialAd(activity);
         mInterstitialAd.setAdUnitId(this.getString(R.string.interestial_ad_unit_id));
 

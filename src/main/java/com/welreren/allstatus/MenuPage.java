@@ -67,16 +67,16 @@ public class MenuPage extends AppCompatActivity implements
         setContentView(R.layout.main_page);
         // The ads SDK is initialised before init() and listener() create and load any ad.
         MobileAds.initialize(MenuPage.this, getString(R.string.app_id));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // The order matters. init() creates the views and sets the interstitial's ad unit id.
         // listener() then attaches callbacks and starts the first load. process() needs the
@@ -88,13 +88,13 @@ public class MenuPage extends AppCompatActivity implements
 
     public void init() {
         overridePendingTransition(R.anim.slid_in_right, R.anim.slid_out_left);
-        btnStatus = (AppCompatButton) findViewById(R.id.btnStatus);
-        btnVideoStatus = (AppCompatButton) findViewById(R.id.btnVideoStatus);
-        btnSavedVideos = (AppCompatButton) findViewById(R.id.btnSavedVideos);
+        btnStatus = findViewById(R.id.btnStatus);
+        btnVideoStatus = findViewById(R.id.btnVideoStatus);
+        btnSavedVideos = findViewById(R.id.btnSavedVideos);
         utility = Utility.getInstance();
         networkManager = NetworkManager.getInstance();
         typeface = Utility.getInstance().getTypeFaceNormal();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // The banner shows only with a connection and is set to GONE otherwise, so it takes no
         // layout space.
         if (Utility.getInstance().isInternetAvailable(this, false)) {
@@ -147,7 +147,7 @@ public class MenuPage extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -176,7 +176,7 @@ public class MenuPage extends AppCompatActivity implements
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

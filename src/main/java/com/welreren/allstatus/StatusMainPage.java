@@ -28,14 +28,14 @@ public class StatusMainPage extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.status_main_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         ArrayList<String> messageList = intent.getStringArrayListExtra("messageList");
         setTitle(intent.getStringExtra("catTitle"));
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         adapter = new ViewPagerAdapter(this, messageList.size(), messageList);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(intent.getIntExtra("position", 0));

@@ -66,11 +66,11 @@ public class VideoCategoryActivity extends AppCompatActivity implements INetwork
     }
     public void init() {
         overridePendingTransition(R.anim.slid_in_right, R.anim.slid_out_left);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.video_status));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // The banner is requested only when online; otherwise it is hidden rather than left empty.
         if (Utility.getInstance().isInternetAvailable(VideoCategoryActivity.this, false)) {
             mAdView.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements INetwork
         mInterstitialAd.setAdUnitId(getString(R.string.interestial_ad_unit_id));
         // Preloaded now so an ad can be ready by the time a category's videos arrive.
         requestNewInterestial();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(VideoCategoryActivity.this));
 
     }
@@ -131,7 +131,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements INetwork
             if (typeOfData.equals("VIDEO_LIST")) {
                 listType = new TypeToken<VideoDataMain>() {
                 }.getType();
-                VideoDataMain videoMainDataList = (VideoDataMain) gson.fromJson(obj.toString(), listType);
+                VideoDataMain videoMainDataList = gson.fromJson(obj.toString(), listType);
                 // A null parse keeps the previously fetched videoList.
                 if (videoMainDataList != null) {
                     videoList = (ArrayList<VideoCatData>) videoMainDataList.getData();
@@ -151,7 +151,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements INetwork
 
                 listType = new TypeToken<CategoryMain>() {
                 }.getType();
-                CategoryMain catList = (CategoryMain) gson.fromJson(obj.toString(), listType);
+                CategoryMain catList = gson.fromJson(obj.toString(), listType);
                 if (catList != null) {
                     categoryList = (ArrayList<Object>) catList.getData();
                 }

@@ -57,7 +57,7 @@ public class VideoListActivity extends AppCompatActivity implements INetworkCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_list_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         utility = Utility.getInstance();
         networkManager = NetworkManager.getInstance();
@@ -68,10 +68,10 @@ public class VideoListActivity extends AppCompatActivity implements INetworkCall
 
     public void init() {
         overridePendingTransition(R.anim.slid_in_right, R.anim.slid_out_left);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         if (Utility.getInstance().isInternetAvailable(VideoListActivity.this, false)) {
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device_id)).build();
@@ -87,7 +87,7 @@ public class VideoListActivity extends AppCompatActivity implements INetworkCall
         if (getIntent().hasExtra("position")) {
             catPos = getIntent().getIntExtra("position", 0);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(VideoListActivity.this, 2));
 
     }
@@ -157,7 +157,7 @@ public class VideoListActivity extends AppCompatActivity implements INetworkCall
                 final Gson gson = new Gson();
                 Type listType = new TypeToken<VideoDataMain>() {
                 }.getType();
-                VideoDataMain videoDataList = (VideoDataMain) gson.fromJson(obj.toString(), listType);
+                VideoDataMain videoDataList = gson.fromJson(obj.toString(), listType);
                 // Drops the loading placeholder. After removal, size() equals the placeholder's
                 // former index.
                 if (videoList.size() > 0 && videoList.get(videoList.size() - 1) == null) {

@@ -59,13 +59,13 @@ public class VideoPlayActivity extends AppCompatActivity implements INetworkCall
 
     public void init() {
         overridePendingTransition(R.anim.slid_in_right, R.anim.slid_out_left);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().hasExtra(Constants.INTENT_KEY.CAT_TITLE)
                 ? getIntent().getStringExtra(Constants.INTENT_KEY.CAT_TITLE) : getString(R.string.saved_videos));
-        videoView = (VideoView) findViewById(R.id.videoView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        videoView = findViewById(R.id.videoView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 

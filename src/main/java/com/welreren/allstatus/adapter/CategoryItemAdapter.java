@@ -79,8 +79,8 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
 
         private ViewHolder(View v) {
             super(v);
-            txtStatus = (TextView) v.findViewById(R.id.txtName);
-            cardView = (CardView) v.findViewById(R.id.card_view);
+            txtStatus = v.findViewById(R.id.txtName);
+            cardView = v.findViewById(R.id.card_view);
             cardView.setOnClickListener(this);
             // Messages get two lines ending in an ellipsis and bold text. Category names get one
             // line in the normal face.

@@ -76,10 +76,10 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
 
         private ViewHolder(View v) {
             super(v);
-            txtName = (TextView) v.findViewById(R.id.txtName);
+            txtName = v.findViewById(R.id.txtName);
             txtName.setGravity(Gravity.CENTER_HORIZONTAL);
             txtName.setTypeface(utility.getTypeFaceBold());
-            cardView = (CardView) v.findViewById(R.id.card_view);
+            cardView = v.findViewById(R.id.card_view);
             cardView.setOnClickListener(this);
             txtName.setTypeface(Utility.getInstance().getTypeFaceNormal());
         }

@@ -147,11 +147,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
         private ViewHolder(View v) {
             super(v);
-            imgThumbVideo = (AppCompatImageView) v.findViewById(R.id.imgThumbVideo);
-            txtVideoName = (TextView) v.findViewById(R.id.txtVideoName);
+            imgThumbVideo = v.findViewById(R.id.imgThumbVideo);
+            txtVideoName = v.findViewById(R.id.txtVideoName);
             txtVideoName.setGravity(Gravity.CENTER_HORIZONTAL);
             txtVideoName.setTypeface(Utility.getInstance().getTypeFaceNormal());
-            cardView = (CardView) v.findViewById(R.id.cardView);
+            cardView = v.findViewById(R.id.cardView);
             cardView.setOnClickListener(this);
             // On VideoListActivity only the thumbnail height is set, to width / 2.5 (a 1080 px
             // wide screen gives 432). Elsewhere the card is sized as height / 5 by width / 1.7,

@@ -46,8 +46,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         // pager.
         View vi = inflater.inflate(R.layout.status_item, null);
         holder = new ViewHolder();
-        holder.txtstatus = (TextView) vi.findViewById(R.id.txtstatus);
-        holder.txtindicator = (TextView) vi.findViewById(R.id.txtindicator);
+        holder.txtstatus = vi.findViewById(R.id.txtstatus);
+        holder.txtindicator = vi.findViewById(R.id.txtindicator);
         vi.setTag(holder);
         // Positions start at 0, so the third of ten pages shows "3/10".
         holder.txtindicator.setText(String.valueOf((position + 1) + "/" + total));
@@ -70,7 +70,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // The page view itself is the key object returned by instantiateItem, so a match means the
         // two are the same object.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
