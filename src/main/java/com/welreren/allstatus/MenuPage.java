@@ -35,8 +35,6 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Main menu with three buttons. The tapped button id is stored first, then routed through the
@@ -189,9 +187,7 @@ public class MenuPage extends AppCompatActivity implements
             // Other tags are ignored. A parse error is logged, and categoryList keeps its previous
             // value.
             if (tag.equals("CATEGORY")) {
-                Gson gson = null;
-
-                gson = new Gson();
+                Gson gson = new Gson();
                 Type type = new TypeToken<CategoryMain>() {
                 }.getType();
 
@@ -232,10 +228,9 @@ public class MenuPage extends AppCompatActivity implements
             // button below.
             int size = utility.getAppDir().listFiles().length;
             if (size > 0) {
-                File fl[] = utility.getAppDir().listFiles();
-                List<File> l = Arrays.asList(fl);
-                for (File nm : l) {
-                    fileSavedList.add(nm.getAbsolutePath());
+                File[] files = utility.getAppDir().listFiles();
+                for (File file : files) {
+                    fileSavedList.add(file.getAbsolutePath());
                 }
             }
 

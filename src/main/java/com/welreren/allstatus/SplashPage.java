@@ -68,8 +68,8 @@ public class SplashPage extends AppCompatActivity {
                 Intent intent = new Intent(SplashPage.this, MenuPage.class);
                 SplashPage.this.startActivity(intent);
                 SplashPage.this.finish();
-            } catch(Exception ignore) {
-                ignore.printStackTrace();
+            } catch(Exception e) {
+                e.printStackTrace();
             }
         }
     }

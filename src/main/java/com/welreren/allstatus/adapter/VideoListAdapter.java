@@ -101,7 +101,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         if (downlodedList.size() > 0) {
             // Saved videos have no names of their own, so rows are numbered from 1. For example,
             // the title "Saved" gives "Saved 1".
-            holder.txtVideoName.setText(String.valueOf(title + " " + (position + 1)));
+            holder.txtVideoName.setText(title + " " + (position + 1));
             Glide.with(context).load(downlodedList.get(position)).apply(options.centerCrop()).into(holder.imgThumbVideo);
         } else {
             Object object = dataList.get(position);

@@ -50,7 +50,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         holder.txtindicator = vi.findViewById(R.id.txtindicator);
         vi.setTag(holder);
         // Positions start at 0, so the third of ten pages shows "3/10".
-        holder.txtindicator.setText(String.valueOf((position + 1) + "/" + total));
+        holder.txtindicator.setText((position + 1) + "/" + total);
         holder.txtstatus.setText(messageList.get(position));
         holder.txtstatus.setTypeface(typeface);
         ((ViewPager) convertView).addView(vi, 0);

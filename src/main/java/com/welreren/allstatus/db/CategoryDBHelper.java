@@ -46,7 +46,7 @@ public class CategoryDBHelper {
 
     public void getVideoList(Context context, String url, String categoryId, int pageNo) {
         // For example, categoryId "5" and pageNo 2 give "&category_id=5&page=2".
-        String param = String.format("&category_id=%s&page=%s", categoryId, "" + pageNo);
+        String param = String.format("&category_id=%s&page=%s", categoryId, pageNo);
         if (utility.isInternetAvailable(context, true)) {
             // Only the first page shows the dialog; later pages load without it.
             if (pageNo == 1) {
