@@ -117,11 +117,10 @@ public class VideoPlayActivity extends AppCompatActivity implements INetworkCall
     }
 
     /**
-     * Where NetworkManager.downloadVideo saves the video at pos: "position_filename" in the app folder.
+     * Where NetworkManager.downloadVideo saves the video at pos.
      */
     private File getDownloadedFile(int pos) {
-        String url = getVideoPath(pos);
-        return new File(utility.getAppDir(), pos + "_" + url.substring(url.lastIndexOf('/') + 1));
+        return new File(utility.getAppDir(), utility.getSavedFileName(getVideoPath(pos), pos));
     }
 
     private void shareVideo(File file) {

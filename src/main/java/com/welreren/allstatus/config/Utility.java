@@ -96,6 +96,13 @@ public class Utility {
         return dir;
     }
 
+    /**
+     * The name a downloaded video is saved under: its row position, "_", then the URL's last part.
+     */
+    public String getSavedFileName(String url, int position) {
+        return position + "_" + url.substring(url.lastIndexOf('/') + 1);
+    }
+
     public void saveFile(byte[] data, String fileName) throws IOException {
         try (FileOutputStream outputStream = new FileOutputStream(new File(getAppDir(), fileName))) {
             outputStream.write(data);

@@ -121,8 +121,7 @@ public class NetworkManager {
 							try {
 								// For example, ".../a.mp4" at position 3 is saved as "3_a.mp4";
 								// the prefix keeps equal names from different rows apart.
-								String fileName = url.substring(url.lastIndexOf('/')+1);
-								Utility.getInstance().saveFile(response, position+"_"+fileName);
+								Utility.getInstance().saveFile(response, Utility.getInstance().getSavedFileName(url, position));
 							} catch (Exception e) {
 								Utility.getInstance().logErrror(e);
 								if (iNetworkCallBackMap.get(callBackId) != null) {
