@@ -158,12 +158,7 @@ public class VideoListActivity extends AppCompatActivity implements INetworkCall
                 Type listType = new TypeToken<VideoDataMain>() {
                 }.getType();
                 VideoDataMain videoDataList = gson.fromJson(obj.toString(), listType);
-                // Drops the loading placeholder. After removal, size() equals the placeholder's
-                // former index.
-                if (videoList.size() > 0 && videoList.get(videoList.size() - 1) == null) {
-                    videoList.remove(videoList.size() - 1);
-                    adapter.notifyItemRemoved(videoList.size());
-                }
+                removeLoadingRow();
                 // A null or empty page ends paging. setLoaded is reached only after a non-empty
                 // page.
                 if (videoDataList.getData() != null && videoDataList.getData().size() > 0) {
@@ -185,12 +180,23 @@ public class VideoListActivity extends AppCompatActivity implements INetworkCall
     public void onResponseError(String typeOfData, VolleyError error, int statusCode) {
         utility.progressDialogDismiss();
         // A failed page drops its loading row, and the next load asks for the same page again.
-        if (videoList.size() > 0 && videoList.get(videoList.size() - 1) == null) {
-            videoList.remove(videoList.size() - 1);
-            adapter.notifyItemRemoved(videoList.size());
+        if (removeLoadingRow()) {
             adapter.setLoaded();
             pageNo--;
         }
+    }
+
+    /**
+     * Drops the trailing loading placeholder, if there is one. After removal, size() equals the
+     * placeholder's former index.
+     */
+    private boolean removeLoadingRow() {
+        if (videoList.size() > 0 && videoList.get(videoList.size() - 1) == null) {
+            videoList.remove(videoList.size() - 1);
+            adapter.notifyItemRemoved(videoList.size());
+            return true;
+        }
+        return false;
     }
 
     @Override
